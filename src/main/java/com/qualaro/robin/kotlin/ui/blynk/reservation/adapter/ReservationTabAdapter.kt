@@ -1,4 +1,4 @@
-package com.qualaro.robin.kotlin.blynk.reservation.adapter
+package com.qualaro.robin.kotlin.ui.blynk.reservation.adapter
 
 import android.app.Activity
 import android.content.Context
@@ -23,8 +23,8 @@ import com.qualaro.robin.kotlin.customWidget.CustomMaterialButton
 import com.qualaro.robin.kotlin.customWidget.CustomTextView
 import com.qualaro.robin.kotlin.data.model.request.cart.ClaimProduct
 import com.qualaro.robin.kotlin.data.model.request.cart.ClaimRequest
+import com.qualaro.robin.kotlin.data.model.blynk.reservation.BlynkReservationResponse
 import com.qualaro.robin.kotlin.data.model.response.reservation.ExpiredItem
-import com.qualaro.robin.kotlin.data.model.response.reservation.ReservationResponse
 import com.qualaro.robin.kotlin.data.model.response.reservation.ReservedItem
 import com.qualaro.robin.kotlin.data.model.response.reservation.WaitlistedItem
 import com.qualaro.robin.kotlin.data.viewmodel.ReservationViewModel
@@ -46,7 +46,7 @@ class ReservationTabAdapter(
     private val activity: Activity,
     private val context: Context,
     private val tabType: Int, // 0: Reserved, 1: Waitlisted, 2: Expired
-    private val response: ReservationResponse,
+    private val response: BlynkReservationResponse,
     private val viewModel: ReservationViewModel
 ) : RecyclerView.Adapter<ReservationTabAdapter.ReservationViewHolder>() {
 
@@ -75,7 +75,7 @@ class ReservationTabAdapter(
     override fun onBindViewHolder(holder: ReservationViewHolder, position: Int) {
         // Rows are not recycled, so a holder stays with the position whose countdown coroutine
         // keeps writing into it.
-        holder.isRecyclable = false
+        holder.setIsRecyclable(false)
 
         holder.addButton.text = TranslationUtils.fetchTranslation(
             LabelKeys.reservationAddButton(),
@@ -215,7 +215,7 @@ class ReservationTabAdapter(
     }
 
     private fun initCountDownTimer(
-        response: ReservationResponse,
+        response: BlynkReservationResponse,
         holder: ReservationViewHolder,
         position: Int
     ) {
@@ -248,7 +248,7 @@ class ReservationTabAdapter(
                         val remainingTime = endTimeMillis - currentTimeMillis
 
                         // The text comes from `CountdownTime.toString`.
-                        holder.statusText.text = "${buildCountdown(remainingTime)} left"
+                        holder.statusText.text = "${buildCountdown(remainingTime / 1000)} left"
 
                         delay(1000)
 
