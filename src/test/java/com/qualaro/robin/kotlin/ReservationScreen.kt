@@ -26,9 +26,19 @@ class ReservationScreen(seed: String, email: String) {
     val controller = run {
         AppConfig.BASE_URL = server.url
         UserSession.signIn(UserSession.User(email))
-        Robolectric.buildActivity(ReservationActivity::class.java).setup()
+        Robolectric.buildActivity(ReservationActivity::class.java).create().start().postCreate(null).resume()
     }
     val activity: ReservationActivity get() = controller.get()
+
+    /**
+     * Whether the shimmer, and no tab, showed once the activity resumed. Read before the window is
+     * made visible, as Robolectric's visible() runs the clock past the fetch's two-second delay.
+     */
+    val loadingOnOpen = activity.findViewById<View>(R.id.shimmerLayout).visibility == View.VISIBLE && tabs().tabCount == 0
+
+    init {
+        controller.visible().topActivityResumed(true)
+    }
 
     /** Runs the main looper, a tenth of a second at a time, until the condition holds. */
     fun idleUntil(condition: () -> Boolean) {

@@ -56,9 +56,7 @@ class ReservationScreenTest {
     fun opensWithShimmerThenCountedTabsColouredBySelection() {
         TranslationUtils.translations["blynk_label_reservation_reserved"] = "Held"
         val s = open(item("r1") + "," + item("r2"), item("w1"))
-        s.idleFor(1500)
-        assertTrue(s.activity.findViewById<View>(R.id.shimmerLayout).isShown)
-        assertEquals(0, s.tabs().tabCount)
+        assertTrue(s.loadingOnOpen)
         s.load()
         assertEquals(listOf("Held  (2)", "Waitlisted  (1)", "Expired  (0)"), (0..2).map { s.tabTitle(it) })
         assertFalse(s.activity.findViewById<View>(R.id.shimmerLayout).isShown)
