@@ -19,6 +19,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowDialog
 
 @RunWith(RobolectricTestRunner::class)
 @Config(qualifiers = "h2000dp")
@@ -159,10 +160,10 @@ class ReservationScreenTest {
 
     @Test
     fun claimPostsTheRequestThenRefreshesAndAlertsOrShowsTheServersMessage() {
-        val s = open(item("r1") + "," + item("r2"))
+        val s = open(item("r1") + "," + item("r2") + "," + item("r3").replace("\"liveOrWalldropId\":\"live-r3\",", ""))
         s.load()
         s.rows(0)!![0].findViewById<View>(R.id.btnViewAdd).performClick()
-        s.idleUntil { s.tabTitle(0) == "Reserved  (1)" }
+        s.idleUntil { s.tabTitle(0) == "Reserved  (2)" }
         val claim = s.server.users.getAsJsonObject(email).getAsJsonArray("cart").single().asJsonObject
         assertEquals(listOf(email, AppConfig.APP_ID, "live-r1"), listOf("email", "appId", "videoId").map { claim[it].asString })
         assertEquals("S-r1", claim.getAsJsonObject("product")["sku"].asString)
@@ -172,14 +173,27 @@ class ReservationScreenTest {
         list("reserved").remove(0)
         s.rows(0)!![0].findViewById<View>(R.id.btnViewAdd).performClick()
         s.idleUntil { s.dialogMessage() == "No reservation of this product for \"$email\"" }
+
+        // A row without its live id cannot be claimed; the progress dialog still closes.
+        s.rows(0)!![1].findViewById<View>(R.id.btnViewAdd).performClick()
+        assertFalse(s.dialog().isShowing)
     }
 
     @Test
-    fun laterResumeFetchesAgainAndRebuildsTheTabs() {
-        val s = open(waitlisted = item("w1"))
+    fun recreationOrLaterResumeFetchesAgainAndHandlesEachResponseOnce() {
+        val s = open(item("r1"), item("w1"), item("e1", -60))
         s.load()
         list("waitlisted").remove(0)
-        s.controller.pause().resume()
+        s.controller.recreate()
         s.idleUntil { s.tabTitle(1) == "Waitlisted  (0)" }
+        list("reserved").remove(0)
+        s.controller.pause().resume()
+        s.idleUntil { s.tabTitle(0) == "Reserved  (0)" }
+        assertEquals(1, s.rows(2)!!.size)
+        s.server.stop()
+        s.controller.pause().resume()
+        s.idleUntil { ShadowDialog.getShownDialogs().any { it.isShowing } }
+        s.idleFor(500)
+        assertEquals(1, ShadowDialog.getShownDialogs().count { it.isShowing })
     }
 }

@@ -13,6 +13,7 @@ import androidx.fragment.app.Fragment
 import androidx.lifecycle.LifecycleObserver
 import androidx.lifecycle.Observer
 import androidx.lifecycle.ViewModelProvider
+import androidx.lifecycle.lifecycleScope
 import androidx.viewpager2.widget.ViewPager2
 import com.acountrygirlsboutique.R
 import com.facebook.shimmer.ShimmerFrameLayout
@@ -27,8 +28,6 @@ import com.qualaro.robin.kotlin.data.viewmodel.ReservationViewModel
 import com.qualaro.robin.kotlin.config.ReservationLabels
 import com.qualaro.utils.StringUtils
 import app.settings.theme.AppColors
-import kotlinx.coroutines.CoroutineScope
-import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 import com.qualaro.robin.kotlin.util.DialogHelper
@@ -120,21 +119,23 @@ class BlynkReservationFragment : Fragment(), LifecycleObserver {
     }
 
     private fun loadReservations() {
-        // Runs on the main dispatcher because LiveData.observe and the view updates must happen on
-        // the main thread.
-        CoroutineScope(Dispatchers.Main).launch {
+        // Runs on the view's lifecycle scope, on the main thread, because LiveData.observe and the
+        // view updates must happen there; leaving the screen cancels it.
+        viewLifecycleOwner.lifecycleScope.launch {
 
             try {
                 // Waits 2000 ms before fetching, so the shimmer from setLoading(true) stays up for
                 // at least that long.
                 delay(2000)
 
+                // The previous load's observer goes before this fetch, which may answer at once,
+                // and the new one is bound to the fragment view's lifecycle, so each update is
+                // handled once.
+                viewModel.responseLiveData().removeObservers(viewLifecycleOwner)
                 ReservationApi.fetchReservations(viewModel)
 
-                // The observer is bound to the activity's lifecycle, not the fragment view. It
-                // keeps receiving updates for as long as the activity lives.
                 viewModel.responseLiveData().observe(
-                    requireActivity(),
+                    viewLifecycleOwner,
                     Observer {
                         // While BlynkReservationReservedTabFragment.isActive() is true, updates
                         // are dropped, so handleResponse does not replace the pager adapter or
@@ -174,6 +175,10 @@ class BlynkReservationFragment : Fragment(), LifecycleObserver {
                             response,
                             viewModel
                         )
+
+                    // The previous load's mediator and colour listeners go, so each selection runs
+                    // one of each.
+                    requireView().findViewById<TabLayout>(R.id.tabs).clearOnTabSelectedListeners()
 
                     // The callback runs once per page position. Position 0 starts black because
                     // the pager opens on the first page.

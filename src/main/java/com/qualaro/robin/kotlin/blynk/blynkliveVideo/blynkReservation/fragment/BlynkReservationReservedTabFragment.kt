@@ -11,17 +11,16 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.acountrygirlsboutique.R
 import com.qualaro.robin.kotlin.ui.blynk.reservation.adapter.ReservationTabAdapter
-import com.qualaro.robin.kotlin.data.model.blynk.reservation.BlynkReservationResponse
-import com.qualaro.robin.kotlin.data.viewmodel.ReservationViewModel
+import com.qualaro.robin.kotlin.ui.blynk.reservation.adapter.ReservationPagerAdapter
 
 /**
- * Shows the reserved entries of the response it was built with, each with its countdown. The tab
- * adapter gets type 0.
+ * Shows the reserved entries of the response it was built with, each with its countdown; its
+ * arguments keep the response, so the system can rebuild it. The tab adapter gets type 0.
  */
-class BlynkReservationReservedTabFragment(
-    private var response: BlynkReservationResponse,
-    private var viewModel: ReservationViewModel
-) : Fragment(), LifecycleObserver {
+class BlynkReservationReservedTabFragment : Fragment(), LifecycleObserver {
+
+    private val response by lazy { ReservationPagerAdapter.responseOf(this) }
+    private val viewModel by lazy { ReservationPagerAdapter.viewModelOf(this) }
 
     companion object {
         /** True only while a Reserved tab builds its rows, so no response replaces it midway. */

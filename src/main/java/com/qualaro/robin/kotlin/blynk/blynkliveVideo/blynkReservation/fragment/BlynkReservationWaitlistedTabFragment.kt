@@ -11,16 +11,16 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.acountrygirlsboutique.R
 import com.qualaro.robin.kotlin.ui.blynk.reservation.adapter.ReservationTabAdapter
-import com.qualaro.robin.kotlin.data.model.blynk.reservation.BlynkReservationResponse
-import com.qualaro.robin.kotlin.data.viewmodel.ReservationViewModel
+import com.qualaro.robin.kotlin.ui.blynk.reservation.adapter.ReservationPagerAdapter
 
 /**
- * Shows the waitlisted entries of the response it was built with. The tab adapter gets type 1.
+ * Shows the waitlisted entries of the response it was built with, which its arguments keep, so
+ * the system can rebuild it. The tab adapter gets type 1.
  */
-class BlynkReservationWaitlistedTabFragment(
-    private var response: BlynkReservationResponse,
-    private var viewModel: ReservationViewModel
-) : Fragment(), LifecycleObserver {
+class BlynkReservationWaitlistedTabFragment : Fragment(), LifecycleObserver {
+
+    private val response by lazy { ReservationPagerAdapter.responseOf(this) }
+    private val viewModel by lazy { ReservationPagerAdapter.viewModelOf(this) }
 
     private var adapter: ReservationTabAdapter? = null
 

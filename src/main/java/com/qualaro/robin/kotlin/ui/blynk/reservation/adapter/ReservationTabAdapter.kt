@@ -442,10 +442,11 @@ class ReservationTabAdapter(
             }, {
                 // `showMessage` also closes the progress dialog, so both the success and the error
                 // callbacks must end here.
-                showMessage(it.message!!)
+                showMessage(it.message.toString())
             })
         } catch (e: Exception) {
             e.printStackTrace()
+            progressDialog?.dismiss()
         }
     }
 
@@ -466,7 +467,7 @@ class ReservationTabAdapter(
                     )
                 )
             }, {
-                showMessage(it.message!!)
+                showMessage(it.message.toString())
             })
         } catch (e: Exception) {
             e.printStackTrace()
@@ -519,6 +520,7 @@ class ReservationTabAdapter(
             })
         } catch (e: Exception) {
             e.printStackTrace()
+            progressDialog?.dismiss()
         }
     }
 
@@ -532,8 +534,8 @@ class ReservationTabAdapter(
                 AlertTextKeys.loadingDetailsText(),
                 context.getString(R.string.loading_details_text)
             )
-            // The dialog cannot be cancelled by the user, so only the `dismiss` in `showMessage`
-            // closes it.
+            // The dialog cannot be cancelled by the user, so only the `dismiss` in `showMessage`, or
+            // in a failed delete or claim's catch, closes it.
             val builder = AlertDialog.Builder(context, R.style.MyDialogTheme)
             builder.setView(popupView)
             builder.setCancelable(false)
