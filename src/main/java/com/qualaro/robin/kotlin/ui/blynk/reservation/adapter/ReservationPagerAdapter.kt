@@ -22,9 +22,12 @@ class ReservationPagerAdapter(
     fragment: Fragment,
     private val titles: Array<String>,
     viewPager: ViewPager2,
-    private val response: BlynkReservationResponse,
+    response: BlynkReservationResponse,
     viewModel: ReservationViewModel
 ) : FragmentStateAdapter(fragment) {
+
+    /** Written once and handed to each of the three tabs. */
+    private val responseJson = Gson().toJson(response)
 
     companion object {
         private const val RESPONSE = "response"
@@ -48,5 +51,5 @@ class ReservationPagerAdapter(
         0 -> BlynkReservationReservedTabFragment()
         1 -> BlynkReservationWaitlistedTabFragment()
         else -> BlynkReservationExpiredTabFragment()
-    }.apply { arguments = bundleOf(RESPONSE to Gson().toJson(response)) }
+    }.apply { arguments = bundleOf(RESPONSE to responseJson) }
 }
