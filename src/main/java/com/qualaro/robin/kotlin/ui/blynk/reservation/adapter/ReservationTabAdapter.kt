@@ -422,9 +422,9 @@ class ReservationTabAdapter(
 
     private fun deleteReserved(reservedItem: ReservedItem) {
         try {
-            val requestId = reservedItem.reservationId!!
+            val reservationId = reservedItem.reservationId!!
             // The reservation id is appended directly to the base delete URL.
-            val deleteURL = CartManager.getDeleteReservationUrl() + requestId
+            val deleteURL = CartManager.getDeleteReservationUrl() + reservationId
             viewModel.deleteReservation(deleteURL, {
                 // On success, the product id, variant id and variant title are removed from the
                 // fragment's reserved-product lists before the reservation list is refreshed.
@@ -451,14 +451,14 @@ class ReservationTabAdapter(
     }
 
 
-    private fun deleteWaitlisted(reservedItem: WaitlistedItem) {
+    private fun deleteWaitlisted(waitlistedItem: WaitlistedItem) {
         try {
-            val requestId = reservedItem.reservationId
-            val deleteURL = CartManager.getDeleteReservationUrl() + requestId
+            val reservationId = waitlistedItem.reservationId
+            val deleteURL = CartManager.getDeleteReservationUrl() + reservationId
             viewModel.deleteReservation(deleteURL, {
-                BlynkAudienceLiveVideoFragment.getReservedProducts().productId.remove(reservedItem.productDetail!!.productId!!)
-                BlynkAudienceLiveVideoFragment.getReservedProducts().variantId.remove(reservedItem.productDetail!!.variantId!!)
-                BlynkAudienceLiveVideoFragment.getReservedProducts().variantTitle.remove(reservedItem.productDetail!!.variantTitle!!)
+                BlynkAudienceLiveVideoFragment.getReservedProducts().productId.remove(waitlistedItem.productDetail!!.productId!!)
+                BlynkAudienceLiveVideoFragment.getReservedProducts().variantId.remove(waitlistedItem.productDetail!!.variantId!!)
+                BlynkAudienceLiveVideoFragment.getReservedProducts().variantTitle.remove(waitlistedItem.productDetail!!.variantTitle!!)
                 CartManager.refreshReservations(viewModel)
                 showMessage(
                     TranslationUtils.fetchTranslation(
@@ -483,7 +483,7 @@ class ReservationTabAdapter(
             val videoId =
                 if (BlynkAudienceLiveVideoFragment.getVideoId().isNotEmpty()) BlynkAudienceLiveVideoFragment.getVideoId() else blynkRoomId
 
-            val productJsonObject = ClaimProduct(
+            val claimProduct = ClaimProduct(
                 reservedItems!![position].productDetail?.productId,
                 reservedItems!![position].productDetail?.image,
                 reservedItems!![position].productDetail?.productTitle,
@@ -497,11 +497,11 @@ class ReservationTabAdapter(
             )
             // The request carries the app id, the signed-in user's email and the resolved video id
             // along with the product fields.
-            val cartModel = ClaimRequest(
-                productJsonObject, AppConfig.APP_ID, UserSession.getCurrentUser().email,
+            val claimRequest = ClaimRequest(
+                claimProduct, AppConfig.APP_ID, UserSession.getCurrentUser().email,
                 videoId
             )
-            viewModel.claimReservation(CartManager.getClaimReservationUrl(), cartModel, {
+            viewModel.claimReservation(CartManager.getClaimReservationUrl(), claimRequest, {
 
                 // The refresh and the confirmation message run two seconds after the claim
                 // succeeds, on the main thread.
