@@ -539,9 +539,8 @@ class ReservationTabAdapter(
             val builder = AlertDialog.Builder(context, R.style.MyDialogTheme)
             builder.setView(popupView)
             builder.setCancelable(false)
-            val alertDialog = builder.create()
             // Only the most recently shown dialog is held, and `showMessage` dismisses that one.
-            progressDialog = alertDialog
+            progressDialog = builder.create()
             progressDialog!!.show()
         } catch (e: Exception) {
             e.printStackTrace()
